@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,5 +34,15 @@ public class MainActivityTest {
             assertEquals("https://localhost", shadowOf(activity.getBridge().getWebView()).getLastLoadedUrl());
         }
         context.getAssets().open("public/index.html").close();
+    }
+
+    @Test
+    public void opensFromItsUrlScheme() {
+        Uri uri = Uri.parse(context.getString(R.string.custom_url_scheme) + "://open");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        ActivityInfo info = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        assertEquals(MainActivity.class.getName(), info.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        assertEquals(uri, launch(intent).getBridge().getIntentUri());
     }
 }
