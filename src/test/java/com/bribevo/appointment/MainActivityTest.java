@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,5 +46,12 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), info.name);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
         assertEquals(uri, launch(intent).getBridge().getIntentUri());
+    }
+
+    @Test
+    public void sharesCacheFilesThroughItsFileProvider() {
+        File file = new File(context.getCacheDir(), "photo.jpg");
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        assertEquals("content://com.bribevo.appointment.fileprovider/cache/photo.jpg", uri.toString());
     }
 }
