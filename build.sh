@@ -8,8 +8,7 @@ for a in deps/*.aar; do
   d=${a%.aar}
   unzip -qo $a -d $d
   unzip -qo $d/classes.jar -d classes
-  [ ! -d $d/res ] || R="$R -R $d.zip"
-  [ ! -d $d/res ] || aapt2 compile --dir $d/res -o $d.zip
+  [ ! -d $d/res ] || { aapt2 compile --dir $d/res -o $d.zip; R="$R -R $d.zip"; }
   p=$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)
   [ $p = androidx.coordinatorlayout ] || P=$P:$p
 done
